@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (1.12 era): only the members PririNex calls. See stubs/ in the README.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+}

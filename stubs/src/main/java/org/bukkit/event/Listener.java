@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (1.12 era): only the members PririNex calls. See stubs/ in the README.
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit API (1.12 era): only the members PririNex calls. See stubs/ in the README.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerExpChangeEvent {
+    private final Player player;
+    private final int exp;
+
+    public PlayerExpChangeEvent(Player player, int expAmount) {
+        this.player = player;
+        this.exp = expAmount;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}
