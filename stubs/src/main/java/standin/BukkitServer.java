@@ -92,11 +92,11 @@ public class BukkitServer implements Server, PluginManager {
                 player(words[1]).level = Integer.parseInt(words[2]);
                 break;
             case "exp":
-                fire(new PlayerExpChangeEvent(player(words[1]), Integer.parseInt(words[2])));
+                fire(new PlayerExpChangeEvent(player(words[1])));
                 break;
             case "kill":
                 StandInPlayer player = player(words[1]);
-                PlayerDeathEvent death = new PlayerDeathEvent(player);
+                PlayerDeathEvent death = new PlayerDeathEvent();
                 fire(death);
                 player.level = death.getKeepLevel() ? player.level : 0;
                 print(player.name + " died and is level " + player.level);

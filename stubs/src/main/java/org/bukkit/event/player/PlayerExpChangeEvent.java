@@ -5,11 +5,9 @@ import org.bukkit.entity.Player;
 
 public class PlayerExpChangeEvent {
     private final Player player;
-    private final int exp;
 
-    public PlayerExpChangeEvent(Player player, int expAmount) {
+    public PlayerExpChangeEvent(Player player) {
         this.player = player;
-        this.exp = expAmount;
     }
 
     public Player getPlayer() {
