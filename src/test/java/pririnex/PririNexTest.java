@@ -112,7 +112,7 @@ class PririNexTest {
     @Test
     void levelIsKeptOnDeath() throws Exception {
         start("PririNex-1.0.jar");
-        assertEquals("dan died and is level 7\n", run("level dan 7", "kill dan"));
+        assertEquals("dan died, dropped 0 experience and is level 7\n", run("level dan 7", "kill dan"));
     }
 
     @Test

@@ -96,10 +96,10 @@ public class BukkitServer implements Server, PluginManager {
                 break;
             case "kill":
                 StandInPlayer player = player(words[1]);
-                PlayerDeathEvent death = new PlayerDeathEvent();
+                PlayerDeathEvent death = new PlayerDeathEvent(Math.min(player.level * 7, 100));
                 fire(death);
                 player.level = death.getKeepLevel() ? player.level : 0;
-                print(player.name + " died and is level " + player.level);
+                print(player.name + " died, dropped " + death.getDroppedExp() + " experience and is level " + player.level);
                 break;
             case "inventory":
                 print(words[1] + "'s items: " + player(words[1]).items);

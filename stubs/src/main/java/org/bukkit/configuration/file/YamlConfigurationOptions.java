@@ -5,6 +5,10 @@ public class YamlConfigurationOptions {
     String header;
     boolean copyDefaults;
 
+    public String header() {
+        return header;
+    }
+
     public YamlConfigurationOptions header(String value) {
         header = value;
         return this;

@@ -2,7 +2,20 @@
 package org.bukkit.event.entity;
 
 public class PlayerDeathEvent {
+    private int droppedExp;
     private boolean keepLevel;
+
+    public PlayerDeathEvent(int droppedExp) {
+        this.droppedExp = droppedExp;
+    }
+
+    public int getDroppedExp() {
+        return droppedExp;
+    }
+
+    public void setDroppedExp(int droppedExp) {
+        this.droppedExp = droppedExp;
+    }
 
     public boolean getKeepLevel() {
         return keepLevel;
