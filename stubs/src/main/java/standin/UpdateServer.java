@@ -40,7 +40,6 @@ public final class UpdateServer {
             for (File file : files) {
                 JSONObject entry = new JSONObject();
                 entry.put("name", file.getName().replaceAll("\\.jar$", ""));
-                entry.put("fileName", file.getName());
                 entry.put("downloadUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/download/" + id + "/"
                         + URLEncoder.encode(file.getName(), "UTF-8").replace("+", "%20"));
                 answer.add(entry);
