@@ -74,9 +74,8 @@ public class PririNex extends JavaPlugin implements Listener {
         Rewards.addDefault("level_95", null);
         Rewards.addDefault("level_100", null);
 
-        boolean createFile = rewards.exists();
             try {
-                if (!createFile) {
+                if (!rewards.exists()) {
                     rewards.createNewFile();
                     Rewards.options().copyDefaults(true);
                     Rewards.save(rewards);
